@@ -28,12 +28,12 @@ public class ToolsLaunchCPUControl extends SherlockFragment {
 	
 	/**
 	 * The large and small label of each pair share one listener, so tapping either label opens the
-	 * same screen. The options menu is inflated only if setHasOptionsMenu is called elsewhere,
-	 * because this class never calls it.
+	 * same screen.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
 		activity = super.getSherlockActivity();
 		this.scrollView = (ScrollView) inflater.inflate(
 				R.layout.cpu_control_launch, container, false);

@@ -89,7 +89,7 @@ public class NavigationTest {
 		};
 		// Tools handles every item; the other fragments that show the menu all but About
 		Class<?>[] hosts = {ViewPagerMainMenu.class, ViewPagerTools.class, ViewPagerToolsInitd.class,
-				ViewPagerMainTweaks.class};
+				ViewPagerCPUControl.class, ViewPagerMainTweaks.class};
 		for (Class<?> host : hosts) {
 			Activity activity = Robolectric.setupActivity(host.asSubclass(Activity.class));
 			for (Object[] item : items) {
