@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class NavigationTest {
 	public void launcherShowsItsTabs() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.zenrirel.pimp.my.rom");
-		String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launcher, 0).activityInfo.name;
 		assertEquals(ViewPagerMainMenu.class.getName(), name);
 
