@@ -20,6 +20,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.zenrirel.pimp.my.rom.helper.Helper;
 import com.stericson.RootTools.Command;
 import com.stericson.RootTools.CommandCapture;
 import com.stericson.RootTools.RootTools;
@@ -108,6 +109,7 @@ public class ToolsInitd extends SherlockFragment {
 													// the dialog closes with no message to the user.
 													final CommandCapture command = new CommandCapture(
 															0, "reboot");
+													Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 													try {
 														RootTools
 																.getShell(true)
@@ -120,6 +122,7 @@ public class ToolsInitd extends SherlockFragment {
 													} catch (TimeoutException e) {
 														e.printStackTrace();
 													}
+													}});
 												} else {
 													Context context = activity;
 													CharSequence text = "Do you have root permissions ?";
@@ -326,9 +329,10 @@ public class ToolsInitd extends SherlockFragment {
 						}
 					};
 
-					// This blocks the UI thread until the whole script finishes, because onClick
-					// runs on the main thread. The reboot dialog and the wait dialog are already
-					// showing at this point.
+					// The whole script runs off the main thread, after the root work handed on
+					// before it. The reboot dialog and the wait dialog are already showing at this
+					// point.
+					Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 					try {
 						RootTools.getShell(true).add(command).waitForFinish();
 					} catch (InterruptedException e) {
@@ -338,6 +342,7 @@ public class ToolsInitd extends SherlockFragment {
 					} catch (TimeoutException e) {
 						e.printStackTrace();
 					}
+					}});
 				} else {
 					Context context = activity;
 					CharSequence text = "Do you have root permissions ?";

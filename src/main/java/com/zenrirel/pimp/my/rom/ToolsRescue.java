@@ -22,6 +22,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.zenrirel.pimp.my.rom.helper.Helper;
 import com.stericson.RootTools.CommandCapture;
 import com.stericson.RootTools.RootTools;
 
@@ -327,6 +328,7 @@ public class ToolsRescue extends SherlockFragment {
             	  	"echo \"127.0.0.1      localhost\" >> /system/etc/hosts",
                     "chmod 644 /system/etc/hosts",
                     "busybox mount -o remount,ro /system");
+            	Helper.ROOT_WORK.execute(new Runnable() { public void run() {
             	try {
         			RootTools.getShell(true).add(command).waitForFinish();
         		} catch (InterruptedException e) {
@@ -336,6 +338,7 @@ public class ToolsRescue extends SherlockFragment {
         		} catch (TimeoutException e) {
         			e.printStackTrace();
 				}
+            	}});
             } else {
             	Context context = fa.getApplicationContext();
     			CharSequence text = "Do you have root permissions ?";
@@ -369,6 +372,7 @@ public class ToolsRescue extends SherlockFragment {
 				            	CommandCapture command = new CommandCapture(0,
 				        				"reboot"
 				        				);
+				            	Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 				            	try {
 				        					RootTools.getShell(true).add(command).waitForFinish();
 				        				} catch (InterruptedException e) {
@@ -378,6 +382,7 @@ public class ToolsRescue extends SherlockFragment {
 				        				} catch (TimeoutException e) {
 				        					e.printStackTrace();
 										}
+				            	}});
 				        		} else {
 				            Context context = fa.getApplicationContext();
 				        			CharSequence text = "Do you have root permissions ?";

@@ -23,6 +23,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.zenrirel.pimp.my.rom.helper.Helper;
 import com.stericson.RootTools.CommandCapture;
 import com.stericson.RootTools.RootTools;
 
@@ -360,6 +361,7 @@ public class TweaksMisc extends SherlockFragment {
                         "chmod -R 777 /system/etc/sysctl.conf",
                         "chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                 		"busybox mount -o ro,remount /system");
+				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 				try {
 					RootTools.getShell(true).add(command).waitForFinish();
 				} catch (InterruptedException e1) {
@@ -369,6 +371,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+				}});
 				} else {
 					Context context = fa.getApplicationContext();
 					CharSequence txt = "Do you have root permissions ?";
@@ -410,6 +413,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     					RootTools.getShell(true).add(command).waitForFinish();
     				} catch (InterruptedException e1) {
@@ -419,6 +423,7 @@ public class TweaksMisc extends SherlockFragment {
     						} catch (TimeoutException e1) {
     							e1.printStackTrace();
     						}
+    				}});
     				}
     		  	  }
     			}
@@ -437,6 +442,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"echo \"busybox mount -o remount,noatime,noauto_da_alloc,nosuid,nodev,nodir atime,barrier=0,nobh /cache\" >> /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     					RootTools.getShell(true).add(command).waitForFinish();
     				} catch (InterruptedException e1) {
@@ -446,6 +452,7 @@ public class TweaksMisc extends SherlockFragment {
     						} catch (TimeoutException e1) {
     							e1.printStackTrace();
     						}
+    				}});
     				}
     		  	  }
     			}
@@ -479,6 +486,7 @@ public class TweaksMisc extends SherlockFragment {
 							"echo \"echo \"4096\" > /sys/devices/virtual/bdi/179:0/read_ahead_kb;\" >> /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+					Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 					try {
 						RootTools.getShell(true).add(command).waitForFinish();
 					} catch (InterruptedException e1) {
@@ -488,6 +496,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+					}});
 				} 
 			}
 			//External SD Tweaks
@@ -516,6 +525,7 @@ public class TweaksMisc extends SherlockFragment {
 						"echo \"echo \"4096\" > /sys/devices/virtual/bdi/179:0/read_ahead_kb;\" >> /system/etc/init.d/99Pimp_my_Rom",
                 		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                 		"busybox mount -o ro,remount /system");
+				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 				try {
 					RootTools.getShell(true).add(command).waitForFinish();
 				} catch (InterruptedException e1) {
@@ -525,6 +535,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+				}});
 				}
 			}
         	}
@@ -545,6 +556,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"chmod 777 /system/etc/init.d/*",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+					Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 					try {
 						RootTools.getShell(true).add(command).waitForFinish();
 					} catch (InterruptedException e1) {
@@ -554,6 +566,7 @@ public class TweaksMisc extends SherlockFragment {
 							} catch (TimeoutException e1) {
 								e1.printStackTrace();
 							}
+					}});
 					}
 				}
         	}
@@ -572,6 +585,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"echo \"echo \"1000\" > /proc/sys/vm/dirty_writeback_centisecs\" >> /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     					RootTools.getShell(true).add(command).waitForFinish();
     				} catch (InterruptedException e1) {
@@ -581,6 +595,7 @@ public class TweaksMisc extends SherlockFragment {
     						} catch (TimeoutException e1) {
     							e1.printStackTrace();
     						}
+    				}});
     				}
     		  	  }
     			}
@@ -616,6 +631,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"setprop ro.media.enc.hprof.vid.fps 65",
                     		"sed -i '/^$/d' /system/build.prop",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     					RootTools.getShell(true).add(command).waitForFinish();
     				} catch (InterruptedException e1) {
@@ -625,6 +641,7 @@ public class TweaksMisc extends SherlockFragment {
     						} catch (TimeoutException e1) {
     							e1.printStackTrace();
     						}
+    				}});
     				}
     		  	  }
     			}
@@ -641,6 +658,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"echo \"ro.media.enc.jpeg.quality=100\" >> /system/build.prop",
                     		"sed -i '/^$/d' /system/build.prop",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     					RootTools.getShell(true).add(command).waitForFinish();
     				} catch (InterruptedException e1) {
@@ -650,6 +668,7 @@ public class TweaksMisc extends SherlockFragment {
     						} catch (TimeoutException e1) {
     							e1.printStackTrace();
     						}
+    				}});
     				}
     		  	  }
     			}
@@ -669,6 +688,7 @@ public class TweaksMisc extends SherlockFragment {
 		                    "echo \"ro.media.capture.torchIntensity=65\" >> /system/build.prop",
 		                    "echo \"ro.media.capture.flashIntensity=70\" >> /system/build.prop",
 		                    "busybox mount -o ro,remount /system");
+					Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 					try {
 						RootTools.getShell(true).add(command).waitForFinish();
 					} catch (InterruptedException e1) {
@@ -678,6 +698,7 @@ public class TweaksMisc extends SherlockFragment {
 					} catch (TimeoutException e1) {
 						e1.printStackTrace();
 					}
+					}});
 					}
 				} else {
 					// Ask for Busybox
@@ -697,6 +718,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"echo \"### Pimp my Rom :  Enable Quick Power-On mode to reduce boot-time\" >> /system/build.prop",
                     		"echo \"ro.config.hw_quickpoweron=true\" >> /system/build.prop",
                     		"busybox mount -o ro,remount /system");
+    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
     				try {
     							RootTools.getShell(true).add(command).waitForFinish();
     						} catch (InterruptedException e1) {
@@ -706,6 +728,7 @@ public class TweaksMisc extends SherlockFragment {
     							} catch (TimeoutException e1) {
     								e1.printStackTrace();
     							}
+    				}});
     				}
     		  	    }
     			}
@@ -725,6 +748,7 @@ public class TweaksMisc extends SherlockFragment {
 					    	// Reboot Now
 								CommandCapture command = new CommandCapture(0,
 			                    		"reboot");
+			    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 			    				try {
 			    					RootTools.getShell(true).add(command).waitForFinish();
 			    				} catch (InterruptedException e1) {
@@ -734,6 +758,7 @@ public class TweaksMisc extends SherlockFragment {
 			    						} catch (TimeoutException e1) {
 			    							e1.printStackTrace();
 			    						}
+			    				}});
 							} else {
 							// Display a message on screen
 									Context context = fa.getApplicationContext();
@@ -804,6 +829,7 @@ public class TweaksMisc extends SherlockFragment {
                         "chmod -R 777 /system/etc/sysctl.conf",
                         "chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                 		"busybox mount -o ro,remount /system");
+				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 				try {
 					RootTools.getShell(true).add(command).waitForFinish();
 				} catch (InterruptedException e1) {
@@ -813,6 +839,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+				}});
 				} else {
 					// Display a message on screen
 					Context context = fa.getApplicationContext();
@@ -849,6 +876,7 @@ public class TweaksMisc extends SherlockFragment {
 								"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
 								"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -858,6 +886,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -871,6 +900,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/nodiratime/d' /system/etc/init.d/99Pimp_my_Rom",
 								"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -880,6 +910,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -895,6 +926,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"sed -i '/bdi/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+        				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
         				try {
         					RootTools.getShell(true).add(command).waitForFinish();
         				} catch (InterruptedException e1) {
@@ -904,6 +936,7 @@ public class TweaksMisc extends SherlockFragment {
         					} catch (TimeoutException e1) {
         						e1.printStackTrace();
         					}
+        				}});
         					}
 				}
         		}
@@ -918,6 +951,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"sed -i '/bdi/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                     		"busybox mount -o ro,remount /system");
+        				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
         				try {
         					RootTools.getShell(true).add(command).waitForFinish();
         				} catch (InterruptedException e1) {
@@ -927,6 +961,7 @@ public class TweaksMisc extends SherlockFragment {
         					} catch (TimeoutException e1) {
         						e1.printStackTrace();
         					}
+        				}});
         					}
 				}
         		}
@@ -940,6 +975,7 @@ public class TweaksMisc extends SherlockFragment {
                         		"chmod 777 /system/etc/init.d/*",
                         		"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
                         		"busybox mount -o ro,remount /system");
+        				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
         				try {
         					RootTools.getShell(true).add(command).waitForFinish();
         				} catch (InterruptedException e1) {
@@ -949,6 +985,7 @@ public class TweaksMisc extends SherlockFragment {
         					} catch (TimeoutException e1) {
         						e1.printStackTrace();
         					}
+        				}});
         					}
 				}
         		}
@@ -963,6 +1000,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/dirty_writeback_centisecs/d' /system/etc/init.d/99Pimp_my_Rom",
 								"chmod 777 /system/etc/init.d/99Pimp_my_Rom",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -972,6 +1010,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -986,6 +1025,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/ro.media.enc.hprof.vid.bps=8000000/d' /system/build.prop",
 								"sed -i '/^$/d' /system/build.prop",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -995,6 +1035,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -1008,6 +1049,7 @@ public class TweaksMisc extends SherlockFragment {
 														"sed -i '/ro.media.enc.jpeg.quality=100/d' /system/build.prop",
 														"sed -i '/^$/d' /system/build.prop",
 														"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -1017,6 +1059,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -1031,6 +1074,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/ro.media.capture.torch/d' /system/build.prop",
 								"sed -i '/^$/d' /system/build.prop",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e1) {
@@ -1040,6 +1084,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e1) {
 							e1.printStackTrace();
 						}
+						}});
 					}
 				} else {
 					// Ask for Busybox
@@ -1056,6 +1101,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/ro.config.hw_quickpoweron=true/d' /system/build.prop",
 								"sed -i '/^$/d' /system/build.prop",
 								"busybox mount -o ro,remount /system");
+						Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 						try {
 							RootTools.getShell(true).add(command).waitForFinish();
 						} catch (InterruptedException e) {
@@ -1065,6 +1111,7 @@ public class TweaksMisc extends SherlockFragment {
 						} catch (TimeoutException e) {
 							e.printStackTrace();
 						}
+						}});
 					}
 				}
 			}
@@ -1083,6 +1130,7 @@ public class TweaksMisc extends SherlockFragment {
 				    	// Reboot Now
 							CommandCapture command = new CommandCapture(0,
 		                    		"reboot");
+		    				Helper.ROOT_WORK.execute(new Runnable() { public void run() {
 		    				try {
 		    					RootTools.getShell(true).add(command).waitForFinish();
 		    				} catch (InterruptedException e) {
@@ -1092,6 +1140,7 @@ public class TweaksMisc extends SherlockFragment {
 		    						} catch (TimeoutException e) {
 		    							e.printStackTrace();
 		    						}
+		    				}});
 						} else {
 						// Display a message on screen
 								Context context = fa.getApplicationContext();

@@ -155,9 +155,10 @@ public class TweaksTelephony extends SherlockFragment {
                                     "setprop ro.ril.enable.amr.wideband 1",
                                     "sed -i '/^$/d' /system/build.prop",
                                     "busybox mount -o ro,remount /system");
+                            Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                             try {
-                                // The listener waits here until the shell finishes. Failures are
-                                // only printed, so the toggle stays in its new state either way.
+                                // The shell work runs off the main thread. Failures are only
+                                // printed, so the toggle stays in its new state either way.
                                 RootTools.getShell(true).add(command).waitForFinish();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -166,6 +167,7 @@ public class TweaksTelephony extends SherlockFragment {
                             } catch (TimeoutException e) {
                                 e.printStackTrace();
                             }
+                            }});
                         } else {
                             Context context = fa.getApplicationContext();
                             CharSequence text = "Do you have root permissions ?";
@@ -201,6 +203,7 @@ public class TweaksTelephony extends SherlockFragment {
                                     "setprop ro.ril.enable.amr.wideband 0",
                                     "sed -i '/^$/d' /system/build.prop",
                                     "busybox mount -o ro,remount /system");
+                            Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                             try {
                                 RootTools.getShell(true).add(command).waitForFinish();
                             } catch (InterruptedException e) {
@@ -210,6 +213,7 @@ public class TweaksTelephony extends SherlockFragment {
                             } catch (TimeoutException e) {
                                 e.printStackTrace();
                             }
+                            }});
                         } else {
                             Context context = fa.getApplicationContext();
                             CharSequence text = "Do you have root permissions ?";
@@ -262,6 +266,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "setprop ro.telephony.call_ring.delay " + ring1,
                                 "setprop ring.delay " + ring1,
                                 "busybox mount -o ro,remount /system");
+                        Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
                             RootTools.getShell(true).add(command).waitForFinish();
                         } catch (InterruptedException e) {
@@ -271,6 +276,7 @@ public class TweaksTelephony extends SherlockFragment {
                         } catch (TimeoutException e) {
                             e.printStackTrace();
                         }
+                        }});
                     } else {
                         Context context = fa.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
@@ -330,6 +336,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "setprop ro.lge.proximity.delay " + prox1,
                                 "setprop mot.proximity.delay " + prox1,
                                 "busybox mount -o ro,remount /system");
+                        Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
                             RootTools.getShell(true).add(command).waitForFinish();
                         } catch (InterruptedException e) {
@@ -339,6 +346,7 @@ public class TweaksTelephony extends SherlockFragment {
                         } catch (TimeoutException e) {
                             e.printStackTrace();
                         }
+                        }});
                     } else {
                         Context context = fa.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
@@ -395,6 +403,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "sed -i '/^$/d' /system/build.prop",
                                 "setprop ro.config.vc_call_steps " + steps1,
                                 "busybox mount -o ro,remount /system");
+                        Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
                             RootTools.getShell(true).add(command).waitForFinish();
                         } catch (InterruptedException e) {
@@ -404,6 +413,7 @@ public class TweaksTelephony extends SherlockFragment {
                         } catch (TimeoutException e) {
                             e.printStackTrace();
                         }
+                        }});
                     } else {
                         Context context = fa.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
@@ -504,6 +514,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "sed -i '/^$/d' /system/build.prop",
                                 "setprop ro.gsm.2nd_data_retries " + timer_string,
                                 "busybox mount -o ro,remount /system");
+                        Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
                             RootTools.getShell(true).add(command).waitForFinish();
                         } catch (InterruptedException e) {
@@ -513,6 +524,7 @@ public class TweaksTelephony extends SherlockFragment {
                         } catch (TimeoutException e) {
                             e.printStackTrace();
                         }
+                        }});
                     } else {
                         Context context = fa.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
@@ -607,6 +619,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "sed -i '/^$/d' /system/build.prop",
                                 "setprop ro.gsm.2nd_data_retries " + timer_string,
                                 "busybox mount -o ro,remount /system");
+                        Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
                             RootTools.getShell(true).add(command).waitForFinish();
                         } catch (InterruptedException e) {
@@ -616,6 +629,7 @@ public class TweaksTelephony extends SherlockFragment {
                         } catch (TimeoutException e) {
                             e.printStackTrace();
                         }
+                        }});
                     } else {
                         Context context = fa.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";

@@ -32,12 +32,13 @@ class Screens {
 	}
 
 	/** Answers the reboot prompt that showed last. */
-	static void answerRebootPrompt(int button) {
+	static void answerRebootPrompt(int button) throws InterruptedException {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Reboot Now ?", shadowOf(prompt).getTitle());
 		prompt.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prompt.isShowing());
+		Phone.settle();
 	}
 
 	/**

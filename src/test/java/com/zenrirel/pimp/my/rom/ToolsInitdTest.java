@@ -37,7 +37,10 @@ public class ToolsInitdTest {
 
 	@Test
 	public void activateWritesTheInitdSetup() throws Exception {
+		Phone.hold();
 		page.findViewById(R.id.button1).performClick();
+		assertEquals("the click does not wait for the root work", "", Phone.read("/system/etc/init.d/00testinitd"));
+		Phone.release();
 
 		assertTrue(Phone.read("/system/etc/init.d/00testinitd").startsWith("#!/system/bin/sh\n#Init.d Test\n"));
 		assertTrue(Phone.read("/system/etc/init.d/08setperm").contains("busybox chmod -R 755 /system/etc/init.d;"));
@@ -61,6 +64,7 @@ public class ToolsInitdTest {
 		assertFalse(ShadowToast.showedToast("SUCCESS ! You have init.d support !"));
 
 		page.findViewById(R.id.button1).performClick();
+		Phone.settle();
 		ShadowToast.reset();
 		page.findViewById(R.id.button2).performClick();
 		assertTrue(ShadowToast.showedToast("SUCCESS ! You have init.d support !"));

@@ -58,7 +58,10 @@ public class ToolsRescueTest {
 		}
 		Phone.write("/system/etc/hosts", "127.0.0.1      localhost\n0.0.0.0 ads.example\n");
 
+		Phone.hold();
 		page.findViewById(R.id.button2).performClick();
+		assertTrue("the click does not wait for the root work", new File("/system/etc/init.d/00testinitd").exists());
+		Phone.release();
 
 		assertEquals(stock.replace("\n\n", "\n"), Phone.read("/system/build.prop"));
 		assertEquals(0, new File("/system/etc/init.d").list().length);

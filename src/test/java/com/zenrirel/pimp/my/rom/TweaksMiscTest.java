@@ -68,7 +68,10 @@ public class TweaksMiscTest {
 	public void applyWritesTheCheckedTweaksOnly() throws Exception {
 		box(R.id.checkBox7).performClick();
 		box(R.id.checkBox8).performClick();
+		Phone.hold();
 		page.findViewById(R.id.button1).performClick();
+		assertEquals("the click does not wait for the root work", "", Phone.read(SCRIPT));
+		Phone.release();
 
 		String script = Phone.read(SCRIPT);
 		assertTrue(script.contains("### Pimp my Rom : Battery Savings\necho 500 > /proc/sys/vm/dirty_expire_centisecs\n"));
@@ -91,11 +94,13 @@ public class TweaksMiscTest {
 		box(R.id.checkBox9).performClick();
 		box(R.id.CheckBox03).performClick();
 		page.findViewById(R.id.button1).performClick();
+		Phone.settle();
 		assertTrue(Phone.read(SCRIPT).contains("Battery Savings"));
 		assertTrue(Phone.read("/system/build.prop").contains("ro.config.hw_quickpoweron=true"));
 
 		box(R.id.CheckBox03).performClick();
 		page.findViewById(R.id.button2).performClick();
+		Phone.settle();
 		assertFalse(Phone.read(SCRIPT).contains("centisecs"));
 		assertEquals("the unchecked Quick Power-On stays",
 				stock + "### Pimp my Rom :  Enable Quick Power-On mode to reduce boot-time\n"

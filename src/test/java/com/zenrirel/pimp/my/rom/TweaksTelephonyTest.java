@@ -27,12 +27,13 @@ public class TweaksTelephonyTest {
 	}
 
 	/** Drags the bar to progress and lets it go. */
-	private void release(int bar, int progress) {
+	private void release(int bar, int progress) throws InterruptedException {
 		SeekBar seekBar = (SeekBar) page.findViewById(bar);
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
 		listener.onStartTrackingTouch(seekBar);
 		seekBar.setProgress(progress);
 		listener.onStopTrackingTouch(seekBar);
+		Phone.settle();
 	}
 
 	private String label(int id) {
@@ -46,12 +47,16 @@ public class TweaksTelephonyTest {
 	@Test
 	public void widebandTurnsOnAndOff() throws Exception {
 		ToggleButton wideband = (ToggleButton) page.findViewById(R.id.toggleWideband);
+		Phone.hold();
 		wideband.performClick();
+		assertFalse("the click does not wait for the root work", buildProp().contains("wideband"));
+		Phone.release();
 		assertTrue(buildProp().contains("### Pimp my Rom : Enable Adaptive Multi-Rate Wideband\nro.ril.enable.amr.wideband=1\n"));
 		page = Screens.page(Robolectric.setupActivity(ViewPagerMainTweaks.class), 1).getView();
 		assertTrue("remembered", ((ToggleButton) page.findViewById(R.id.toggleWideband)).isChecked());
 
 		wideband.performClick();
+		Phone.settle();
 		assertTrue(buildProp().endsWith("Disable Adaptive Multi-Rate Wideband\nro.ril.enable.amr.wideband=0\n"));
 		assertFalse(buildProp().contains("wideband=1"));
 		assertEquals("ro.ril.enable.amr.wideband 1\nro.ril.enable.amr.wideband 0\n", Phone.read("/sdcard/setprop.log"));

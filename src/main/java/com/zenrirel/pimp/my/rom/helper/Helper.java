@@ -4,11 +4,19 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
- * Reads values back from the phone's /system/build.prop.
+ * Reads values back from the phone's /system/build.prop, and runs the app's root shell work.
  */
 public class Helper {
+
+	/**
+	 * Runs the root shell work off the main thread, one job at a time in the order given, so that
+	 * the commands that edit the same files never overlap, and a reboot comes after them.
+	 */
+	public static final Executor ROOT_WORK = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Returns the value of key in /system/build.prop, the literal "disable" when the key is absent
