@@ -109,6 +109,23 @@ public class TweaksMiscTest {
 	}
 
 	@Test
+	public void applyWritesBootScriptsThatWork() throws Exception {
+		for (int id : new int[] {R.id.checkBox1, R.id.checkBox3, R.id.checkBox4, R.id.checkBox5}) {
+			box(id).performClick();
+		}
+		page.findViewById(R.id.button1).performClick();
+		Phone.settle();
+
+		String script = Phone.read(SCRIPT);
+		assertTrue("sqlite3 gets each database at boot", script.contains("for sqlite3 in \\\n"
+				+ "`busybox find /data -iname \"*.db\"`; do \\\n/system/xbin/sqlite3 $sqlite3 'VACUUM;';\n"));
+		assertTrue(script.contains("busybox mount -o remount,noatime,noauto_da_alloc,nodiratime,barrier=0,nobh /system\n"));
+		assertTrue(script.contains("busybox mount -o remount,noatime,noauto_da_alloc,nosuid,nodev,nodiratime,barrier=0,nobh /data\n"));
+		assertTrue("External SD keeps Internal SD's lines",
+				script.contains("echo 8 > /sys/block/mtdblock0/bdi/read_ahead_kb\n"));
+	}
+
+	@Test
 	public void rootJobWithoutSuOffersASuperuserApp() {
 		new File("/system/xbin/su").delete();
 		box(R.id.checkBox7).performClick();
