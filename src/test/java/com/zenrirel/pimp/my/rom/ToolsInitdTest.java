@@ -71,6 +71,23 @@ public class ToolsInitdTest {
 	}
 
 	@Test
+	public void activateKeepsTheScriptsItAddsTo() throws Exception {
+		String script = "#!/system/bin/sh\nif [ -e /a ]; then\n  a\nfi\nif [ -e /b ]; then\n  b\nfi\n";
+		String[] paths = {"/system/etc/install-recovery.sh", "/system/bin/sysinit"};
+		for (String path : paths) {
+			Phone.write(path, script);
+		}
+		page.findViewById(R.id.button1).performClick();
+		page.findViewById(R.id.button1).performClick();
+		Phone.settle();
+		for (String path : paths) {
+			String written = Phone.read(path);
+			assertTrue(path, written.startsWith(script));
+			assertEquals(path, 2, written.split("run-parts /system/etc/init.d").length);
+		}
+	}
+
+	@Test
 	public void rebootPromptRebootsOnYesOnly() throws Exception {
 		page.findViewById(R.id.button1).performClick();
 		Screens.answerRebootPrompt(DialogInterface.BUTTON_NEGATIVE);
