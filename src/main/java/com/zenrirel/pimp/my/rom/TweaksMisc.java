@@ -1023,6 +1023,11 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/Increase photo and video recording quality/d' /system/build.prop",
 								"sed -i '/ro.media.dec.jpeg.memcap=8000000/d' /system/build.prop",
 								"sed -i '/ro.media.enc.hprof.vid.bps=8000000/d' /system/build.prop",
+								"sed -i '/ro.media.capture.maxres=8m/d' /system/build.prop",
+								"sed -i '/ro.media.panorama.defres=3264x1840/d' /system/build.prop",
+								"sed -i '/ro.media.panorama.frameres=1280x720/d' /system/build.prop",
+								"sed -i '/ro.camcorder.videoModes=true/d' /system/build.prop",
+								"sed -i '/ro.media.enc.hprof.vid.fps=65/d' /system/build.prop",
 								"sed -i '/^$/d' /system/build.prop",
 								"busybox mount -o ro,remount /system");
 						Helper.ROOT_WORK.execute(new Runnable() { public void run() {

@@ -48,7 +48,7 @@ public class ToolsRescueTest {
 		String stock = Phone.read("/system/build.prop");
 		Phone.write("/system/build.prop", stock
 				+ "### Pimp my Rom : Increase photo and video recording quality\n"
-				+ "ro.media.dec.jpeg.memcap=8000000\nro.media.enc.hprof.vid.bps=8000000\n"
+				+ "ro.media.dec.jpeg.memcap=8000000\nro.media.enc.hprof.vid.bps=8000000\nro.media.capture.maxres=8m\n"
 				+ "### Pimp my Rom : Enable Quick Power-On mode to reduce boot-time\n"
 				+ "ro.config.hw_quickpoweron=true\nro.ril.enable.amr.wideband=1\n"
 				+ "ro.lge.proximity.delay=25\nmot.proximity.delay=25\n");

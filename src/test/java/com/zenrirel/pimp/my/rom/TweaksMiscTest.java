@@ -91,6 +91,7 @@ public class TweaksMiscTest {
 	public void removeTakesTheCheckedTweaksOut() throws Exception {
 		String stock = Phone.read("/system/build.prop").replace("\n\n", "\n");
 		box(R.id.checkBox7).performClick();
+		box(R.id.checkBox8).performClick();
 		box(R.id.checkBox9).performClick();
 		box(R.id.CheckBox03).performClick();
 		page.findViewById(R.id.button1).performClick();
