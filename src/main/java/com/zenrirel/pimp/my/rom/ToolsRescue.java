@@ -454,7 +454,7 @@ public class ToolsRescue extends SherlockFragment {
 		            URL url = new URL(file_url);
 		            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 		            urlConnection.setRequestMethod("GET");
-		            urlConnection.setDoOutput(true);
+		            urlConnection.setDoInput(true);
 		            urlConnection.connect();
 
 		            File SDCardRoot = Environment.getExternalStorageDirectory();
