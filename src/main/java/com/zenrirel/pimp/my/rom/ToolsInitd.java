@@ -350,6 +350,7 @@ public class ToolsInitd extends SherlockFragment {
 					Toast toast = Toast.makeText(context, text, duration);
 					toast.show();
 					RootTools.offerSuperUser(activity);
+					return;
 				}
 			} else {
 				Context context = activity;
@@ -358,10 +359,11 @@ public class ToolsInitd extends SherlockFragment {
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 				RootTools.offerBusyBox(activity);
+				return;
 			}
 
-			// Runs on every click, even when busybox or root was missing, so "Done !" is scheduled
-			// no matter what happened.
+			// Runs once the script was handed on, so "Done !" is scheduled whatever the script's
+			// outcome.
 			Context context = activity;
 			CharSequence text = "Done !";
 			int duration = Toast.LENGTH_LONG;

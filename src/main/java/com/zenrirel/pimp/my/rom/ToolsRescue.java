@@ -293,7 +293,7 @@ public class ToolsRescue extends SherlockFragment {
             		"sed -i '/Better Flashlight intensity/d' /system/build.prop",
             		"sed -i '/ro.media.capture.flash/d' /system/build.prop",
             		"sed -i '/ro.media.capture.torch/d' /system/build.prop",
-            		"sed -i '/Reduce the black screen time of the proximity sensor/d\\' /system/build.prop",
+            		"sed -i '/Reduce the black screen time of the proximity sensor/d' /system/build.prop",
             		"sed -i '/ro.lge.proximity.delay=25/d' /system/build.prop",
             		"sed -i '/mot.proximity.delay=25/d' /system/build.prop",
             		"sed -i '/Enable Quick Power-On mode to reduce boot-time/d' /system/build.prop",
@@ -351,6 +351,7 @@ public class ToolsRescue extends SherlockFragment {
     			Toast toast = Toast.makeText(context, text, duration);
     			toast.show();
             	RootTools.offerSuperUser(fa);
+            	return;
             	}
         } else {
         	Context context = fa.getApplicationContext();
@@ -359,6 +360,7 @@ public class ToolsRescue extends SherlockFragment {
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
 			RootTools.offerBusyBox(fa);
+			return;
         }
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fa);

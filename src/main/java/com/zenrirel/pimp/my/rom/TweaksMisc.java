@@ -402,7 +402,7 @@ public class TweaksMisc extends SherlockFragment {
                     		"sed -i '/Optimization of all sqlite3 databases each boot/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"sed -i '/for sqlite3 in /d' /system/etc/init.d/99Pimp_my_Rom",
                     		"sed -i '/VACUUM;/d' /system/etc/init.d/99Pimp_my_Rom",
-                    		"sed -i '/.db/d' /system/etc/init.d/99Pimp_my_Rom",
+                    		"sed -i '/\\.db/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"sed -i '/REINDEX;/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"sed -i '/-iname \"*.db/d' /system/etc/init.d/99Pimp_my_Rom",
                     		"echo \"### Pimp my Rom : Optimization of all sqlite3 databases each boot\" >> /system/etc/init.d/99Pimp_my_Rom",
@@ -459,6 +459,7 @@ public class TweaksMisc extends SherlockFragment {
         	//Internal SD Tweaks
 			if (intsd == 1){
 				if (RootTools.isBusyboxAvailable()) {
+					if (RootTools.isRootAvailable()) {
 					//Creating our script
 					CommandCapture command = new CommandCapture(0,
 							"busybox mount -o rw,remount /system",
@@ -497,6 +498,7 @@ public class TweaksMisc extends SherlockFragment {
 							e1.printStackTrace();
 						}
 					}});
+					}
 				} 
 			}
 			//External SD Tweaks
@@ -870,7 +872,7 @@ public class TweaksMisc extends SherlockFragment {
 								"sed -i '/Optimization of all sqlite3 databases each boot/d' /system/etc/init.d/99Pimp_my_Rom",
 								"sed -i '/for sqlite3 in /d' /system/etc/init.d/99Pimp_my_Rom",
 								"sed -i '/VACUUM;/d' /system/etc/init.d/99Pimp_my_Rom",
-								"sed -i '/.db/d' /system/etc/init.d/99Pimp_my_Rom",
+								"sed -i '/\\.db/d' /system/etc/init.d/99Pimp_my_Rom",
 								"sed -i '/REINDEX;/d' /system/etc/init.d/99Pimp_my_Rom",
 								"sed -i '/-iname \"*.db/d' /system/etc/init.d/99Pimp_my_Rom",
 								"chmod 777 /system/etc/init.d/99Pimp_my_Rom",

@@ -503,8 +503,8 @@ public class TweaksTelephony extends SherlockFragment {
 
                 if (RootTools.isBusyboxAvailable()) {
                     if (RootTools.isRootAvailable()) {
-                        // The value contains commas and spaces. It is quoted inside the echo, but
-                        // it is passed to setprop unquoted.
+                        // The value contains commas and spaces, so it is quoted inside the echo
+                        // and for setprop.
                         CommandCapture command = new CommandCapture(0, "busybox mount -o rw,remount /system",
                                 "sed -i '/SMS Retries Amount/d' /system/build.prop",
                                 "sed -i '/ro.gsm.2nd_data_retries=/d' /system/build.prop",
@@ -512,7 +512,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "echo \"### Pimp my Rom : MMS/SMS Retries Amount & Timer\" >> /system/build.prop",
                                 "echo \"ro.gsm.2nd_data_retries=" + timer_string + "\" >> /system/build.prop",
                                 "sed -i '/^$/d' /system/build.prop",
-                                "setprop ro.gsm.2nd_data_retries " + timer_string,
+                                "setprop ro.gsm.2nd_data_retries \"" + timer_string + "\"",
                                 "busybox mount -o ro,remount /system");
                         Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
@@ -617,7 +617,7 @@ public class TweaksTelephony extends SherlockFragment {
                                 "echo \"### Pimp my Rom : MMS/SMS Retries Amount & Timer\" >> /system/build.prop",
                                 "echo \"ro.gsm.2nd_data_retries=" + timer_string + "\" >> /system/build.prop",
                                 "sed -i '/^$/d' /system/build.prop",
-                                "setprop ro.gsm.2nd_data_retries " + timer_string,
+                                "setprop ro.gsm.2nd_data_retries \"" + timer_string + "\"",
                                 "busybox mount -o ro,remount /system");
                         Helper.ROOT_WORK.execute(new Runnable() { public void run() {
                         try {
