@@ -38,8 +38,8 @@ public class Tools extends SherlockFragment {
     TextView Entropy = null;
     TextView EntropySmall = null;
 
-    private SherlockFragmentActivity fa;
-    private ScrollView ll;
+    private SherlockFragmentActivity activity;
+    private ScrollView scrollView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,48 +48,48 @@ public class Tools extends SherlockFragment {
         setHasOptionsMenu(true);
         // Cached here so the click listeners can build Intents; it is set only once the view is
         // created, so a listener firing before that would use a null activity.
-        fa = super.getSherlockActivity();
+        activity = super.getSherlockActivity();
 
         // Passing false keeps the inflater from attaching the view to container; the fragment
         // manager adds the returned view itself, and attaching it twice would throw.
-        ll = (ScrollView) inflater.inflate(R.layout.tools_menu, container, false);
+        scrollView = (ScrollView) inflater.inflate(R.layout.tools_menu, container, false);
 
         // Every findViewById result is used without a null check, so each id must exist in the
         // tools_menu layout, or onCreateView throws when the listener is set.
-        Rescue = (TextView)ll.findViewById(R.id.Rescue);
-        RescueSmall = (TextView)ll.findViewById(R.id.RescueSmall);
+        Rescue = (TextView)scrollView.findViewById(R.id.Rescue);
+        RescueSmall = (TextView)scrollView.findViewById(R.id.RescueSmall);
         Rescue.setOnClickListener(RescueListener);
         RescueSmall.setOnClickListener(RescueListener);
 
-        Initd = (TextView)ll.findViewById(R.id.Initd);
-        InitdSmall = (TextView)ll.findViewById(R.id.InitdSmall);
+        Initd = (TextView)scrollView.findViewById(R.id.Initd);
+        InitdSmall = (TextView)scrollView.findViewById(R.id.InitdSmall);
         Initd.setOnClickListener(InitdListener);
         InitdSmall.setOnClickListener(InitdListener);
 
-        Density = (TextView)ll.findViewById(R.id.Density);
-        DensitySmall = (TextView)ll.findViewById(R.id.DensitySmall);
+        Density = (TextView)scrollView.findViewById(R.id.Density);
+        DensitySmall = (TextView)scrollView.findViewById(R.id.DensitySmall);
         Density.setOnClickListener(DensityListener);
         DensitySmall.setOnClickListener(DensityListener);
 
-        Entropy = (TextView)ll.findViewById(R.id.Entropy);
-        EntropySmall = (TextView)ll.findViewById(R.id.EntropySmall);
+        Entropy = (TextView)scrollView.findViewById(R.id.Entropy);
+        EntropySmall = (TextView)scrollView.findViewById(R.id.EntropySmall);
         Entropy.setOnClickListener(EntropyListener);
         EntropySmall.setOnClickListener(EntropyListener);
 
-        CPU = (TextView)ll.findViewById(R.id.CPU);
-        CPUSmall = (TextView)ll.findViewById(R.id.CPUSmall);
+        CPU = (TextView)scrollView.findViewById(R.id.CPU);
+        CPUSmall = (TextView)scrollView.findViewById(R.id.CPUSmall);
 
-        GPS= (TextView)ll.findViewById(R.id.Gps);
-        GPSSmall= (TextView)ll.findViewById(R.id.GpsSmall);
+        GPS= (TextView)scrollView.findViewById(R.id.Gps);
+        GPSSmall= (TextView)scrollView.findViewById(R.id.GpsSmall);
 
-        Hidden= (TextView)ll.findViewById(R.id.Hidden);
-        HiddenSmall= (TextView)ll.findViewById(R.id.HiddenSmall);
+        Hidden= (TextView)scrollView.findViewById(R.id.Hidden);
+        HiddenSmall= (TextView)scrollView.findViewById(R.id.HiddenSmall);
 
-        Lock = (TextView)ll.findViewById(R.id.Lock);
-        LockSmall = (TextView)ll.findViewById(R.id.LockSmall);
+        Lock = (TextView)scrollView.findViewById(R.id.Lock);
+        LockSmall = (TextView)scrollView.findViewById(R.id.LockSmall);
 
-        Anim = (TextView)ll.findViewById(R.id.Anim);
-        AnimSmall = (TextView)ll.findViewById(R.id.AnimSmall);
+        Anim = (TextView)scrollView.findViewById(R.id.Anim);
+        AnimSmall = (TextView)scrollView.findViewById(R.id.AnimSmall);
 
         // These listeners are fields initialised when the fragment is constructed, so they already
         // exist here even though their declarations come later in the class.
@@ -110,7 +110,7 @@ public class Tools extends SherlockFragment {
 
 
 
-        return ll;
+        return scrollView;
     }
 
     @Override
@@ -132,33 +132,33 @@ public class Tools extends SherlockFragment {
             case R.id.main_menu:
                 // Each choice starts a new activity without flags, so repeated selections stack
                 // further copies on the back stack.
-                Intent MainIntent= new Intent(fa.getBaseContext(),ViewPagerMainMenu.class);
+                Intent MainIntent= new Intent(activity.getBaseContext(),ViewPagerMainMenu.class);
                 startActivity(MainIntent);
                 return true;
             // This starts a fresh tools pager activity even when this fragment is already inside
             // one.
             case R.id.tools:
-                Intent ToolsIntent= new Intent(fa.getBaseContext(),ViewPagerMainTools.class);
+                Intent ToolsIntent= new Intent(activity.getBaseContext(),ViewPagerMainTools.class);
                 startActivity(ToolsIntent);
                 return true;
             case R.id.tweaks:
-                Intent TweaksIntent= new Intent(fa.getBaseContext(),ViewPagerMainTweaks.class);
+                Intent TweaksIntent= new Intent(activity.getBaseContext(),ViewPagerMainTweaks.class);
                 startActivity(TweaksIntent);
                 return true;
             case R.id.mods:
-                Intent ModsIntent= new Intent(fa.getBaseContext(),ViewPagerMainMods.class);
+                Intent ModsIntent= new Intent(activity.getBaseContext(),ViewPagerMainMods.class);
                 startActivity(ModsIntent);
                 return true;
             case R.id.extras:
-                Intent ExtrasIntent= new Intent(fa.getBaseContext(),ViewPagerMainExtras.class);
+                Intent ExtrasIntent= new Intent(activity.getBaseContext(),ViewPagerMainExtras.class);
                 startActivity(ExtrasIntent);
                 return true;
             case R.id.help:
-                Intent HelpIntent= new Intent(fa.getBaseContext(),ViewPagerMainHelp.class);
+                Intent HelpIntent= new Intent(activity.getBaseContext(),ViewPagerMainHelp.class);
                 startActivity(HelpIntent);
                 return true;
             case R.id.about:
-                Intent AboutIntent= new Intent(fa.getBaseContext(),ViewPagerMainAbout.class);
+                Intent AboutIntent= new Intent(activity.getBaseContext(),ViewPagerMainAbout.class);
                 startActivity(AboutIntent);
                 return true;
             default:
@@ -174,62 +174,62 @@ public class Tools extends SherlockFragment {
         public void onClick(View v) {
             // The Intent is built from the base context but started through the fragment, so it
             // runs in the hosting activity's task.
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerTools.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerTools.class);
             startActivity(myIntent);
         }
     };
     private View.OnClickListener InitdListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsInitd.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsInitd.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener CPUListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerCPUControl.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerCPUControl.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener DensityListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsDensity.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsDensity.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener EntropyListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsEntropy.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsEntropy.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener AnimListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsBootanim.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsBootanim.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener LockListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsLockApps.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsLockApps.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener GpsListener= new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsGPS.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsGPS.class);
             startActivity(myIntent);
         }
     };
 
     private View.OnClickListener HiddenListener= new View.OnClickListener() {
         public void onClick(View v) {
-            Intent myIntent=new Intent(fa.getBaseContext(),ViewPagerToolsHidden.class);
+            Intent myIntent=new Intent(activity.getBaseContext(),ViewPagerToolsHidden.class);
             startActivity(myIntent);
         }
     };

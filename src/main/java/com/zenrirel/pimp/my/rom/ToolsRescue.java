@@ -38,8 +38,8 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeoutException;
 
 public class ToolsRescue extends SherlockFragment {
-	private SherlockFragmentActivity fa;
-	private ScrollView ll;
+	private SherlockFragmentActivity activity;
+	private ScrollView scrollView;
 	Button unpimp;
 	Button Download;
 	
@@ -48,15 +48,15 @@ public class ToolsRescue extends SherlockFragment {
 			Bundle savedInstanceState) {
 
 		setHasOptionsMenu(true);
-        fa = super.getSherlockActivity();
-        ll = (ScrollView)inflater.inflate(R.layout.tools_rescue, container, false);
+        activity = super.getSherlockActivity();
+        scrollView = (ScrollView)inflater.inflate(R.layout.tools_rescue, container, false);
         
-        unpimp = (Button) ll.findViewById(R.id.button2);
+        unpimp = (Button) scrollView.findViewById(R.id.button2);
         unpimp.setOnClickListener(UnListener);
         
-        Download = (Button) ll.findViewById(R.id.button1);
+        Download = (Button) scrollView.findViewById(R.id.button1);
         Download.setOnClickListener(DownloadListener);
-        return ll;
+        return scrollView;
     }
 
 	private View.OnClickListener DownloadListener = new View.OnClickListener() {
@@ -345,25 +345,25 @@ public class ToolsRescue extends SherlockFragment {
 				}
             	}});
             } else {
-            	Context context = fa.getApplicationContext();
+            	Context context = activity.getApplicationContext();
     			CharSequence text = "Do you have root permissions ?";
     			int duration = Toast.LENGTH_LONG;
     			Toast toast = Toast.makeText(context, text, duration);
     			toast.show();
-            	RootTools.offerSuperUser(fa);
+            	RootTools.offerSuperUser(activity);
             	return;
             	}
         } else {
-        	Context context = fa.getApplicationContext();
+        	Context context = activity.getApplicationContext();
 			CharSequence text = "Busybox not found ! Please install it !";
 			int duration = Toast.LENGTH_LONG;
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
-			RootTools.offerBusyBox(fa);
+			RootTools.offerBusyBox(activity);
 			return;
         }
 		
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fa);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
      
 			// set title
 			alertDialogBuilder.setTitle("Reboot Now ?");
@@ -391,20 +391,20 @@ public class ToolsRescue extends SherlockFragment {
 										}
 				            	}});
 				        		} else {
-				            Context context = fa.getApplicationContext();
+				            Context context = activity.getApplicationContext();
 				        			CharSequence text = "Do you have root permissions ?";
 				        			int duration = Toast.LENGTH_LONG;
 				        			Toast toast = Toast.makeText(context, text, duration);
 				        			toast.show();
-				            	RootTools.offerSuperUser(fa);
+				            	RootTools.offerSuperUser(activity);
 			    	       	}
 				    		} else {
-				            	Context context = fa.getApplicationContext();
+				            	Context context = activity.getApplicationContext();
 				    			CharSequence text = "Busybox not found ! Please install it !";
 				    			int duration = Toast.LENGTH_LONG;
 				    			Toast toast = Toast.makeText(context, text, duration);
 				    			toast.show();
-				    			RootTools.offerBusyBox(fa);
+				    			RootTools.offerBusyBox(activity);
 				            }
 					}
 				  })
@@ -420,7 +420,7 @@ public class ToolsRescue extends SherlockFragment {
 				// show it
 				alertDialog.show();
 				
-				final Dialog dialog = new Dialog(fa);
+				final Dialog dialog = new Dialog(activity);
 				dialog.setContentView(R.layout.activity_dialog_spin);
 				dialog.setTitle("Fully Un-Pimpin'...");
 				 
@@ -444,7 +444,7 @@ public class ToolsRescue extends SherlockFragment {
 	public void updateData() {
         final String file_url = getString(R.string.rescue_url);
 
-        final ProgressDialog myProgress = new ProgressDialog(fa);
+        final ProgressDialog myProgress = new ProgressDialog(activity);
         myProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         myProgress.setMessage(getString(R.string.rescue_text));
         myProgress.setTitle(R.string.rescue_title);
@@ -500,32 +500,32 @@ public class ToolsRescue extends SherlockFragment {
 		boolean handled = true;
 		switch (item.getItemId()) {
         case R.id.main_menu:
-			Intent MainIntent = new Intent(fa.getBaseContext(), ViewPagerMainMenu.class);
+			Intent MainIntent = new Intent(activity.getBaseContext(), ViewPagerMainMenu.class);
             startActivity(MainIntent);
             break;
 		
 		case R.id.tools:
-			Intent ToolsIntent = new Intent(fa.getBaseContext(), ViewPagerMainTools.class);
+			Intent ToolsIntent = new Intent(activity.getBaseContext(), ViewPagerMainTools.class);
 	        startActivity(ToolsIntent);
 	        break;
 	        
 		case R.id.tweaks:
-			Intent TweaksIntent = new Intent(fa.getBaseContext(), ViewPagerMainTweaks.class);
+			Intent TweaksIntent = new Intent(activity.getBaseContext(), ViewPagerMainTweaks.class);
             startActivity(TweaksIntent);
             break;
             
 		case R.id.mods:
-			Intent ModsIntent = new Intent(fa.getBaseContext(), ViewPagerMainMods.class);
+			Intent ModsIntent = new Intent(activity.getBaseContext(), ViewPagerMainMods.class);
             startActivity(ModsIntent);
             break;
             
 		case R.id.extras:
-			Intent ExtrasIntent = new Intent(fa.getBaseContext(), ViewPagerMainExtras.class);
+			Intent ExtrasIntent = new Intent(activity.getBaseContext(), ViewPagerMainExtras.class);
             startActivity(ExtrasIntent);
             break;
             
 		case R.id.help:
-			Intent HelpIntent = new Intent(fa.getBaseContext(), ViewPagerMainHelp.class);
+			Intent HelpIntent = new Intent(activity.getBaseContext(), ViewPagerMainHelp.class);
             startActivity(HelpIntent);
             break;
             

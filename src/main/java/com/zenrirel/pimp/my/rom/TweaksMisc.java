@@ -64,8 +64,8 @@ public class TweaksMisc extends SherlockFragment {
 	Button Remove = null;
 	
     //The ScrollView
-	private ScrollView ll;
-	private SherlockFragmentActivity fa;
+	private ScrollView scrollView;
+	private SherlockFragmentActivity activity;
 	
 	//The CheckBoxes
 	private CheckBox sql;
@@ -83,16 +83,16 @@ public class TweaksMisc extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	    setHasOptionsMenu(true);
-	    fa = super.getSherlockActivity();
-		ll = (ScrollView) inflater.inflate(R.layout.tweaks_misc, container, false);
+	    activity = super.getSherlockActivity();
+		scrollView = (ScrollView) inflater.inflate(R.layout.tweaks_misc, container, false);
 		// Restore preferences
-	    xPrefs = fa.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		Apply = (Button) ll.findViewById(R.id.button1);
+	    xPrefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		Apply = (Button) scrollView.findViewById(R.id.button1);
 		Apply.setOnClickListener(ApplyListener);
-		Remove = (Button) ll.findViewById(R.id.button2);
+		Remove = (Button) scrollView.findViewById(R.id.button2);
 		Remove.setOnClickListener(removeListener);
 		//CheckBox for SQLite Optimization
-        sql = (CheckBox) ll.findViewById(R.id.checkBox1);
+        sql = (CheckBox) scrollView.findViewById(R.id.checkBox1);
         sql.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -110,7 +110,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for EXT4 Remount
-        ext = (CheckBox) ll.findViewById(R.id.checkBox3);
+        ext = (CheckBox) scrollView.findViewById(R.id.checkBox3);
         ext.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -128,7 +128,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for Internal SD Tweaks
-        ints = (CheckBox) ll.findViewById(R.id.checkBox4);
+        ints = (CheckBox) scrollView.findViewById(R.id.checkBox4);
         ints.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -146,7 +146,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for External SD Tweaks
-        exts = (CheckBox) ll.findViewById(R.id.checkBox5);
+        exts = (CheckBox) scrollView.findViewById(R.id.checkBox5);
         exts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -164,7 +164,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for ZipAlign
-        zip = (CheckBox) ll.findViewById(R.id.checkBox6);
+        zip = (CheckBox) scrollView.findViewById(R.id.checkBox6);
         zip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -182,7 +182,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for Battery tweaks
-        bat = (CheckBox) ll.findViewById(R.id.checkBox7);
+        bat = (CheckBox) scrollView.findViewById(R.id.checkBox7);
         bat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -200,7 +200,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for Camera 
-        cam = (CheckBox) ll.findViewById(R.id.checkBox8);
+        cam = (CheckBox) scrollView.findViewById(R.id.checkBox8);
         cam.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -218,7 +218,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for JPG Camera
-        jp = (CheckBox) ll.findViewById(R.id.checkBox9);
+        jp = (CheckBox) scrollView.findViewById(R.id.checkBox9);
         jp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -236,7 +236,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for Flashlight for Camera
-        led = (CheckBox) ll.findViewById(R.id.CheckBox02);
+        led = (CheckBox) scrollView.findViewById(R.id.CheckBox02);
         led.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -254,7 +254,7 @@ public class TweaksMisc extends SherlockFragment {
 		    }
 		});
         //CheckBox for QuickPowerOn
-        quic = (CheckBox) ll.findViewById(R.id.CheckBox03);
+        quic = (CheckBox) scrollView.findViewById(R.id.CheckBox03);
         quic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    @Override
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -271,7 +271,7 @@ public class TweaksMisc extends SherlockFragment {
 		        }
 		    }
 		});
-		return ll;
+		return scrollView;
 	}
 	//Restore checkbox states from preferences on pause
 	@Override
@@ -315,27 +315,27 @@ public class TweaksMisc extends SherlockFragment {
         switch (item.getItemId()) {
         // ViewPager Listener for ActionBar Menu Items
         case R.id.main_menu:
-            Intent MainIntent = new Intent(fa.getBaseContext(), ViewPagerMainMenu.class);
+            Intent MainIntent = new Intent(activity.getBaseContext(), ViewPagerMainMenu.class);
             startActivity(MainIntent);
             return true;
         case R.id.tools:
-            Intent ToolsIntent = new Intent(fa.getBaseContext(), ViewPagerMainTools.class);
+            Intent ToolsIntent = new Intent(activity.getBaseContext(), ViewPagerMainTools.class);
             startActivity(ToolsIntent);
             return true;
         case R.id.tweaks:
-            Intent TweaksIntent = new Intent(fa.getBaseContext(), ViewPagerMainTweaks.class);
+            Intent TweaksIntent = new Intent(activity.getBaseContext(), ViewPagerMainTweaks.class);
             startActivity(TweaksIntent);
             return true;
         case R.id.mods:
-            Intent ModsIntent = new Intent(fa.getBaseContext(), ViewPagerMainMods.class);
+            Intent ModsIntent = new Intent(activity.getBaseContext(), ViewPagerMainMods.class);
             startActivity(ModsIntent);
             return true;
         case R.id.extras:
-            Intent ExtrasIntent = new Intent(fa.getBaseContext(), ViewPagerMainExtras.class);
+            Intent ExtrasIntent = new Intent(activity.getBaseContext(), ViewPagerMainExtras.class);
             startActivity(ExtrasIntent);
             return true;
         case R.id.help:
-            Intent HelpIntent = new Intent(fa.getBaseContext(), ViewPagerMainHelp.class);
+            Intent HelpIntent = new Intent(activity.getBaseContext(), ViewPagerMainHelp.class);
             startActivity(HelpIntent);
             return true;
         default:
@@ -373,23 +373,23 @@ public class TweaksMisc extends SherlockFragment {
 						}
 				}});
 				} else {
-					Context context = fa.getApplicationContext();
+					Context context = activity.getApplicationContext();
 					CharSequence txt = "Do you have root permissions ?";
 					int duration = Toast.LENGTH_LONG;
 
-					Toast toast = Toast.makeText(fa, txt, duration);
+					Toast toast = Toast.makeText(activity, txt, duration);
 					toast.show();
-					RootTools.offerSuperUser(fa);
+					RootTools.offerSuperUser(activity);
 					}
 				} else {
 			// Display a message on screen
-					Context context = fa.getApplicationContext();
+					Context context = activity.getApplicationContext();
 					CharSequence txt = "Busybox not found ! Please install it !";
 					int duration = Toast.LENGTH_LONG;
 
-					Toast toast = Toast.makeText(fa, txt, duration);
+					Toast toast = Toast.makeText(activity, txt, duration);
 					toast.show();
-					RootTools.offerBusyBox(fa);
+					RootTools.offerBusyBox(activity);
 				    }
         	//SQLite Optimization
         	if (sqlite3 == 1) {
@@ -704,7 +704,7 @@ public class TweaksMisc extends SherlockFragment {
 					}
 				} else {
 					// Ask for Busybox
-					RootTools.offerBusyBox(fa);
+					RootTools.offerBusyBox(activity);
 				    }
 		    	}
         	//quick power on
@@ -735,7 +735,7 @@ public class TweaksMisc extends SherlockFragment {
     		  	    }
     			}
 			//AlertDialog for Reboot Now
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fa);	 
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);	 
             // set title
             alertDialogBuilder.setTitle("Reboot Now ?");
  
@@ -763,23 +763,23 @@ public class TweaksMisc extends SherlockFragment {
 			    				}});
 							} else {
 							// Display a message on screen
-									Context context = fa.getApplicationContext();
+									Context context = activity.getApplicationContext();
 									CharSequence txt = "Do you have root permissions ?";
 									int duration = Toast.LENGTH_LONG;
 
 									Toast toast = Toast.makeText(context, txt, duration);
 									toast.show();
-									RootTools.offerSuperUser(fa);
+									RootTools.offerSuperUser(activity);
 									}
 								} else {
 								// Display a message on screen
-										Context context = fa.getApplicationContext();
+										Context context = activity.getApplicationContext();
 										CharSequence txt = "Busybox not found ! Please install it !";
 										int duration = Toast.LENGTH_LONG;
 
 										Toast toast = Toast.makeText(context, txt, duration);
 										toast.show();
-										RootTools.offerBusyBox(fa);
+										RootTools.offerBusyBox(activity);
 									}
                     }
                   })
@@ -795,7 +795,7 @@ public class TweaksMisc extends SherlockFragment {
                 // show it
                 alertDialog.show();
               //A progress dialog
-								final Dialog dialog = new Dialog(fa);
+								final Dialog dialog = new Dialog(activity);
 						        dialog.setContentView(R.layout.activity_dialog_spin);
 						        dialog.setTitle("Please Wait...");
 						        
@@ -844,23 +844,23 @@ public class TweaksMisc extends SherlockFragment {
 				}});
 				} else {
 					// Display a message on screen
-					Context context = fa.getApplicationContext();
+					Context context = activity.getApplicationContext();
 					CharSequence txt = "Do you have root permissions ?";
 					int duration = Toast.LENGTH_LONG;
 
 					Toast toast = Toast.makeText(context, txt, duration);
 					toast.show();
-					RootTools.offerSuperUser(fa);
+					RootTools.offerSuperUser(activity);
 					}
 				} else {
 				// Display a message on screen
-					Context context = fa.getApplicationContext();
+					Context context = activity.getApplicationContext();
 					CharSequence txt = "Busybox not found ! Please install it !";
 					int duration = Toast.LENGTH_LONG;
 
 					Toast toast = Toast.makeText(context, txt, duration);
 					toast.show();
-					RootTools.offerBusyBox(fa);
+					RootTools.offerBusyBox(activity);
 					}
         	//SQLite Optimization
 			if (sqlite3 == 1) {
@@ -1095,7 +1095,7 @@ public class TweaksMisc extends SherlockFragment {
 					}
 				} else {
 					// Ask for Busybox
-					RootTools.offerBusyBox(fa);
+					RootTools.offerBusyBox(activity);
 				}
 			}
         	//quick power on
@@ -1123,7 +1123,7 @@ public class TweaksMisc extends SherlockFragment {
 				}
 			}
         //AlertDialog for Reboot Now
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fa);	 
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);	 
         // set title
         alertDialogBuilder.setTitle("Reboot Now ?");
         // set dialog message
@@ -1150,23 +1150,23 @@ public class TweaksMisc extends SherlockFragment {
 		    				}});
 						} else {
 						// Display a message on screen
-								Context context = fa.getApplicationContext();
+								Context context = activity.getApplicationContext();
 								CharSequence txt = "Do you have root permissions ?";
 								int duration = Toast.LENGTH_LONG;
 
 								Toast toast = Toast.makeText(context, txt, duration);
 								toast.show();
-								RootTools.offerSuperUser(fa);
+								RootTools.offerSuperUser(activity);
 								}
 							} else {
 								// Display a message on screen
-										Context context = fa.getApplicationContext();
+										Context context = activity.getApplicationContext();
 										CharSequence txt = "Busybox not found ! Please install it !";
 										int duration = Toast.LENGTH_LONG;
 
 										Toast toast = Toast.makeText(context, txt, duration);
 										toast.show();
-										RootTools.offerBusyBox(fa);
+										RootTools.offerBusyBox(activity);
 									}
                 }
               })
@@ -1180,7 +1180,7 @@ public class TweaksMisc extends SherlockFragment {
         // show it
         alertDialog.show();
       //A progress dialog
-				final Dialog dialog = new Dialog(fa);
+				final Dialog dialog = new Dialog(activity);
 		        dialog.setContentView(R.layout.activity_dialog_spin);
 		        dialog.setTitle("Un-Pimpin'...");
 		        

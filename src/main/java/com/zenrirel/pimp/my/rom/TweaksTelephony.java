@@ -33,8 +33,8 @@ import java.util.concurrent.TimeoutException;
 public class TweaksTelephony extends SherlockFragment {
     public static final String PREFS_NAME = "SharedPrefsTelephony";
     private SharedPreferences TelePrefs;
-    private SherlockFragmentActivity fa;
-    private ScrollView ll;
+    private SherlockFragmentActivity activity;
+    private ScrollView scrollView;
 
     private Button detect;
     private ToggleButton amr;
@@ -92,39 +92,39 @@ public class TweaksTelephony extends SherlockFragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
 
-        fa = super.getSherlockActivity();
-        ll = (ScrollView) inflater.inflate(R.layout.tweaks_telephony, container, false);
+        activity = super.getSherlockActivity();
+        scrollView = (ScrollView) inflater.inflate(R.layout.tweaks_telephony, container, false);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        TelePrefs = fa.getSharedPreferences(PREFS_NAME, 0);
+        TelePrefs = activity.getSharedPreferences(PREFS_NAME, 0);
 
-        detect = (Button) ll.findViewById(R.id.button1);
+        detect = (Button) scrollView.findViewById(R.id.button1);
         detect.setOnClickListener(DetectListener);
 
-        amr = (ToggleButton) ll.findViewById(R.id.toggleWideband);
+        amr = (ToggleButton) scrollView.findViewById(R.id.toggleWideband);
         amr.setChecked(TelePrefs.getBoolean(PREF_AMR, false));
 
-        ring_value = (TextView) ll.findViewById(R.id.RingValue);
-        seekRing = (SeekBar) ll.findViewById(R.id.seekBar1);
+        ring_value = (TextView) scrollView.findViewById(R.id.RingValue);
+        seekRing = (SeekBar) scrollView.findViewById(R.id.seekBar1);
         seekRing.setMax(1000);
 
-        prox_value = (TextView) ll.findViewById(R.id.ProxValue);
-        seekProx = (SeekBar) ll.findViewById(R.id.seekBar2);
+        prox_value = (TextView) scrollView.findViewById(R.id.ProxValue);
+        seekProx = (SeekBar) scrollView.findViewById(R.id.seekBar2);
         seekProx.setMax(1000);
 
-        steps_value = (TextView) ll.findViewById(R.id.StepsValue);
-        seekSteps = (SeekBar) ll.findViewById(R.id.seekBar3);
+        steps_value = (TextView) scrollView.findViewById(R.id.StepsValue);
+        seekSteps = (SeekBar) scrollView.findViewById(R.id.seekBar3);
         seekSteps.setMax(20);
 
-        retry_value = (TextView) ll.findViewById(R.id.RetryValue);
-        seekRetry = (SeekBar) ll.findViewById(R.id.seekBar4);
+        retry_value = (TextView) scrollView.findViewById(R.id.RetryValue);
+        seekRetry = (SeekBar) scrollView.findViewById(R.id.seekBar4);
         // This only reads the stored values. The bars are moved to them in onResume, which runs
         // after the view exists.
         RETRY = TelePrefs.getInt(PREF_RETRY, retry_amount);
         seekRetry.setMax(5);
 
-        timer_value = (TextView) ll.findViewById(R.id.TimerValue);
-        seekTimer = (SeekBar) ll.findViewById(R.id.seekBar5);
+        timer_value = (TextView) scrollView.findViewById(R.id.TimerValue);
+        seekTimer = (SeekBar) scrollView.findViewById(R.id.seekBar5);
         TIMER = TelePrefs.getInt(PREF_TIMER, timer1);
         seekTimer.setMax(10000);
 
@@ -169,20 +169,20 @@ public class TweaksTelephony extends SherlockFragment {
                             }
                             }});
                         } else {
-                            Context context = fa.getApplicationContext();
+                            Context context = activity.getApplicationContext();
                             CharSequence text = "Do you have root permissions ?";
                             int duration = Toast.LENGTH_LONG;
                             Toast toast = Toast.makeText(context, text, duration);
                             toast.show();
-                            RootTools.offerSuperUser(fa);
+                            RootTools.offerSuperUser(activity);
                         }
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Busybox not found ! Please install it !";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerBusyBox(fa);
+                        RootTools.offerBusyBox(activity);
                     }
 
                 } else {
@@ -215,20 +215,20 @@ public class TweaksTelephony extends SherlockFragment {
                             }
                             }});
                         } else {
-                            Context context = fa.getApplicationContext();
+                            Context context = activity.getApplicationContext();
                             CharSequence text = "Do you have root permissions ?";
                             int duration = Toast.LENGTH_LONG;
                             Toast toast = Toast.makeText(context, text, duration);
                             toast.show();
-                            RootTools.offerSuperUser(fa);
+                            RootTools.offerSuperUser(activity);
                         }
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Busybox not found ! Please install it !";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerBusyBox(fa);
+                        RootTools.offerBusyBox(activity);
                     }
                 }
             }
@@ -278,20 +278,20 @@ public class TweaksTelephony extends SherlockFragment {
                         }
                         }});
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerSuperUser(fa);
+                        RootTools.offerSuperUser(activity);
                     }
                 } else {
-                    Context context = fa.getApplicationContext();
+                    Context context = activity.getApplicationContext();
                     CharSequence text = "Busybox not found ! Please install it !";
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
-                    RootTools.offerBusyBox(fa);
+                    RootTools.offerBusyBox(activity);
                 }
 
             }
@@ -348,20 +348,20 @@ public class TweaksTelephony extends SherlockFragment {
                         }
                         }});
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerSuperUser(fa);
+                        RootTools.offerSuperUser(activity);
                     }
                 } else {
-                    Context context = fa.getApplicationContext();
+                    Context context = activity.getApplicationContext();
                     CharSequence text = "Busybox not found ! Please install it !";
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
-                    RootTools.offerBusyBox(fa);
+                    RootTools.offerBusyBox(activity);
                 }
 
             }
@@ -415,20 +415,20 @@ public class TweaksTelephony extends SherlockFragment {
                         }
                         }});
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerSuperUser(fa);
+                        RootTools.offerSuperUser(activity);
                     }
                 } else {
-                    Context context = fa.getApplicationContext();
+                    Context context = activity.getApplicationContext();
                     CharSequence text = "Busybox not found ! Please install it !";
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
-                    RootTools.offerBusyBox(fa);
+                    RootTools.offerBusyBox(activity);
                 }
 
             }
@@ -526,20 +526,20 @@ public class TweaksTelephony extends SherlockFragment {
                         }
                         }});
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerSuperUser(fa);
+                        RootTools.offerSuperUser(activity);
                     }
                 } else {
-                    Context context = fa.getApplicationContext();
+                    Context context = activity.getApplicationContext();
                     CharSequence text = "Busybox not found ! Please install it !";
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
-                    RootTools.offerBusyBox(fa);
+                    RootTools.offerBusyBox(activity);
                 }
 
             }
@@ -631,26 +631,26 @@ public class TweaksTelephony extends SherlockFragment {
                         }
                         }});
                     } else {
-                        Context context = fa.getApplicationContext();
+                        Context context = activity.getApplicationContext();
                         CharSequence text = "Do you have root permissions ?";
                         int duration = Toast.LENGTH_LONG;
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
-                        RootTools.offerSuperUser(fa);
+                        RootTools.offerSuperUser(activity);
                     }
                 } else {
-                    Context context = fa.getApplicationContext();
+                    Context context = activity.getApplicationContext();
                     CharSequence text = "Busybox not found ! Please install it !";
                     int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
-                    RootTools.offerBusyBox(fa);
+                    RootTools.offerBusyBox(activity);
                 }
 
             }
         });
 
-        return ll;
+        return scrollView;
     }
 
     /**
