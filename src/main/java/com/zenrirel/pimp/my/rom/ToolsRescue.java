@@ -52,7 +52,7 @@ public class ToolsRescue extends SherlockFragment {
         scrollView = (ScrollView)inflater.inflate(R.layout.tools_rescue, container, false);
         
         unpimp = (Button) scrollView.findViewById(R.id.button2);
-        unpimp.setOnClickListener(UnListener);
+        unpimp.setOnClickListener(UnpimpListener);
         
         Download = (Button) scrollView.findViewById(R.id.button1);
         Download.setOnClickListener(DownloadListener);
@@ -61,11 +61,11 @@ public class ToolsRescue extends SherlockFragment {
 
 	private View.OnClickListener DownloadListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			updateData();
+			downloadRescuePackage();
 		}
 	};
 	
-	private View.OnClickListener UnListener = new View.OnClickListener() {
+	private View.OnClickListener UnpimpListener = new View.OnClickListener() {
 		public void onClick(View view) {
 		if (RootTools.isBusyboxAvailable()) {
             if (RootTools.isRootAvailable()) {
@@ -441,7 +441,7 @@ public class ToolsRescue extends SherlockFragment {
 		};
 		
 	
-	public void updateData() {
+	public void downloadRescuePackage() {
         final String file_url = getString(R.string.rescue_url);
 
         final ProgressDialog myProgress = new ProgressDialog(activity);
