@@ -68,10 +68,7 @@ public class ToolsInitd extends SherlockFragment {
 	 * gets the same answer.
 	 */
 	public boolean fileExistsInSD(String sFileName) {
-		String sFolder = initd.toString();
-		String sFile = sFolder;
-		File file = new File(sFile);
-		return file.exists();
+		return new File(initd).exists();
 	}
 
 	Button Apply = null;

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -426,7 +425,6 @@ public class ToolsRescue extends SherlockFragment {
 				 
 				TextView text = (TextView) dialog.findViewById(R.id.textView1);
 				text.setText("Removing all the modifications made by Pimp my Rom...");
-				ProgressBar ProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBar1);
 				dialog.show();
 					 
 				final Timer t = new Timer();
@@ -474,8 +472,7 @@ public class ToolsRescue extends SherlockFragment {
 		            while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 		                fileOutput.write(buffer, 0, bufferLength);
 		                downloadedSize += bufferLength;
-		                int progress = (int) (downloadedSize);
-		                myProgress.setProgress(progress);
+		                myProgress.setProgress(downloadedSize);
 		            }
 		            fileOutput.close();
 

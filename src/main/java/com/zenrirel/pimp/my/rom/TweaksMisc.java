@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -373,7 +372,6 @@ public class TweaksMisc extends SherlockFragment {
 						}
 				}});
 				} else {
-					Context context = activity.getApplicationContext();
 					CharSequence txt = "Do you have root permissions ?";
 					int duration = Toast.LENGTH_LONG;
 
@@ -383,7 +381,6 @@ public class TweaksMisc extends SherlockFragment {
 					}
 				} else {
 			// Display a message on screen
-					Context context = activity.getApplicationContext();
 					CharSequence txt = "Busybox not found ! Please install it !";
 					int duration = Toast.LENGTH_LONG;
 
@@ -801,7 +798,6 @@ public class TweaksMisc extends SherlockFragment {
 						        
 						        TextView text = (TextView) dialog.findViewById(R.id.textView1);
 						        text.setText("Applying Selected Tweaks...");
-						        ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressBar1);  
                                 dialog.show();
                                 final Timer t = new Timer();
                                 t.schedule(new TimerTask() {
@@ -1186,7 +1182,6 @@ public class TweaksMisc extends SherlockFragment {
 		        
 		        TextView text = (TextView) dialog.findViewById(R.id.textView1);
 		        text.setText("Removing Selected Tweaks...");
-		        ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progressBar1); 
                         dialog.show();
                         final Timer t = new Timer();
                         t.schedule(new TimerTask() {
