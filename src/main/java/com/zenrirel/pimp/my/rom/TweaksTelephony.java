@@ -95,8 +95,7 @@ public class TweaksTelephony extends SherlockFragment {
         activity = super.getSherlockActivity();
         scrollView = (ScrollView) inflater.inflate(R.layout.tweaks_telephony, container, false);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        TelePrefs = activity.getSharedPreferences(PREFS_NAME, 0);
+        TelePrefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         detect = (Button) scrollView.findViewById(R.id.button1);
         detect.setOnClickListener(DetectListener);
